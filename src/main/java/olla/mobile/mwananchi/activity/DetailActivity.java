@@ -1,0 +1,151 @@
+package olla.mobile.mwananchi.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.LinearLayout;
+
+import com.google.android.gms.ads.d_2;
+import com.google.b.a.a.p;
+
+import olla.mobile.mwananchi.R;
+import olla.mobile.mwananchi.database.Article;
+import olla.mobile.mwananchi.util.Logger;
+import olla.mobile.mwananchi.image.ImageCache;
+import olla.mobile.mwananchi.image.ImageLoader;
+
+/**
+ * Shows one article, passed in the extras as a Parcelable keyed by the Article class name.
+ */
+public class DetailActivity extends com.actionbarsherlock.a.g {
+	ImageLoader imageFetcher;
+	private int thumbnailSize;
+
+	Article article;
+
+	private com.google.android.gms.ads.f adView = null;
+	private LinearLayout adContainer;
+
+	private void loadArticle(Bundle bundle) {
+		// The key must match the one the sender used, the Article class name.
+		Article selected = bundle.getParcelable(Article.class.getName());
+
+		// Without an article in the extras nothing loads, and the article field stays null.
+		if (selected != null) {
+			Logger.log("test", selected.getTitle());
+			ArticleLoadTask task = new ArticleLoadTask(this);
+			task.execute(new Article[] { selected });
+		}
+	}
+
+	@Override
+	public boolean a(com.actionbarsherlock.b.f menu) {
+		f().a(R.menu.actionbar_detail, menu);
+		return super.a(menu);
+	}
+
+	@Override
+	public boolean a(com.actionbarsherlock.b.j item) {
+		switch (item.c()) {
+		case R.id.menu_share:
+			Intent intent = new Intent(Intent.ACTION_SEND);
+			intent.setType("text/plain");
+			// The shared link reuses the site prefix that ArticleLoadTask logs for the same
+			// article.
+			intent.putExtra(Intent.EXTRA_SUBJECT, article.getTitle());
+			intent.putExtra(Intent.EXTRA_TEXT, "http://www.news.example/" + article.getArticle());
+			startActivity(Intent.createChooser(intent, getString(R.string.share)));
+			break;
+		case android.R.id.home:
+			finish();
+			break;
+		}
+
+		return super.a(item);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_detail);
+
+		thumbnailSize = getResources().getDimensionPixelSize(R.dimen.image_thumbnail_size);
+		// The "images" cache is built here and handed to the loader's init.
+		ImageCache cacheParams = new ImageCache(this, "images");
+		cacheParams.setMemCacheSizePercent(0.25f);
+		imageFetcher = new ImageLoader(this, thumbnailSize);
+		imageFetcher.init(e(), cacheParams);
+		// Images appear at once, without the cross-fade.
+		imageFetcher.setFadeInImage(false);
+
+		com.actionbarsherlock.a.a_2 actionBar = h();
+		actionBar.b(false);
+		actionBar.a(true);
+		actionBar.b(true);
+
+		Bundle b = getIntent().getExtras();
+		if (b != null) {
+			loadArticle(b);
+		}
+
+		adContainer = (LinearLayout) findViewById(R.id.linearLayoutAds);
+		adView = new com.google.android.gms.ads.f(this);
+		adView.setAdSize(com.google.android.gms.ads.e.a);
+
+		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+
+		// ADD THE AD TO THE CONTAINER
+		adContainer.addView(adView);
+
+		// START LOADING THE AD IN THE BACKGROUND.
+		adView.a(new d_2().a());
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The cache closes on a background task, after the activity is already destroyed.
+		imageFetcher.closeCacheAsync();
+
+		if (adView != null) {
+			adContainer.removeView(adView);
+			adView.removeAllViews();
+			adView.a(); // Calling destroy on ad
+		}
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		// Pending image tasks skip decoding and drop results until onResume clears the flag.
+		imageFetcher.setExitTasksEarly(true);
+		// The flush runs in the background, so pausing never blocks the UI thread.
+		imageFetcher.flushCacheAsync();
+
+		if (adView != null) {
+			adView.b();
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		imageFetcher.setExitTasksEarly(false);
+
+		if (adView != null) {
+			adView.c();
+		}
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		p.a((Context) this).a(this);
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		p.a((Context) this).b(this);
+	}
+}

@@ -1,0 +1,168 @@
+package olla.mobile.mwananchi.activity;
+
+import android.app.ProgressDialog;
+import android.database.Cursor;
+import android.os.AsyncTask;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+import olla.mobile.mwananchi.R;
+import olla.mobile.mwananchi.util.Logger;
+import olla.mobile.mwananchi.database.Article;
+import olla.mobile.mwananchi.database.ArticleDao;
+import olla.mobile.mwananchi.database.SQLHelper;
+import olla.mobile.mwananchi.model.Category;
+import olla.mobile.mwananchi.model.Section;
+import olla.mobile.mwananchi.model.SectionCategories;
+
+/**
+ * Loads the next 20 stored articles after those already in the adapter.
+ */
+class LoadMoreTask extends AsyncTask<Section, Void, ArrayList<Article>> {
+        final ArticleListFragment fragment;
+        private ProgressDialog progressDialog;
+        private Section category;
+
+        LoadMoreTask(ArticleListFragment fragment){
+            super();
+
+            this.fragment = fragment;
+        }
+
+        protected ArrayList<Article> queryMoreArticles(Section... params) {
+            category = params[0];
+
+            int total = fragment.adapter.getCount();
+            // Assumes a non-empty adapter; the scroll listener only starts this with 20 or more
+            // rows.
+            Article lastArticle = fragment.adapter.getItem(total - 1);
+            long id = lastArticle.getId();
+            Logger.d("test", "total=" + total);
+            Logger.d("test", "id=" + id);
+
+            ArrayList<Article> articles = new ArrayList<>();
+
+            StringBuilder builder = new StringBuilder();
+            builder.append("SELECT ");
+            builder.append(ArticleDao.Properties.Id.e);
+            builder.append(",");
+            builder.append(ArticleDao.Properties.Article.e);
+            builder.append(",");
+            builder.append(ArticleDao.Properties.Title.e);
+            builder.append(",");
+            builder.append(ArticleDao.Properties.Category.e);
+            builder.append(",");
+            builder.append(ArticleDao.Properties.Thumb.e);
+            builder.append(",");
+            builder.append(ArticleDao.Properties.Author.e);
+            builder.append(",");
+            builder.append(ArticleDao.Properties.CreatedDate.e);
+            builder.append(",");
+            builder.append(ArticleDao.Properties.Image.e);
+            builder.append(" FROM ");
+            builder.append("ARTICLE");
+
+            if (category != null && category != Section.HOME){
+                builder.append(" WHERE ");
+
+                for (Category tabCategory : SectionCategories.forSection(category)){
+                    builder.append(ArticleDao.Properties.Category.e)
+                            .append(" = ")
+                            .append("'")
+                            .append(tabCategory.getLabel())
+                            .append("'")
+                            .append(" OR ");
+                }
+
+                // Keeps the final space of the trailing OR, as in LoadCategoryTask.
+                builder.delete(builder.length() - " OR ".length(), builder.length() - 1);
+            }
+
+            builder.append(" ORDER BY ")
+                    .append(ArticleDao.Properties.Id.e)
+                    .append(" DESC")
+                    .append(" LIMIT ")
+                    .append(total)
+                    .append(", ")
+                    .append(20);
+
+            Logger.d("test", "sb=" + builder.toString());
+
+            Cursor c = SQLHelper.getDatabase(fragment.c(), "article.db").rawQuery(builder.toString(), null);
+
+            if (c != null && c.moveToFirst()){
+                do{
+                    Article article = new Article();
+                    article.setId(c.getLong(0));
+                    article.setArticle(c.getString(1));
+                    article.setTitle(c.getString(2));
+                    article.setCategory(c.getString(3));
+                    article.setThumb(c.getString(4));
+                    article.setAuthor(c.getString(5));
+                    article.setCreatedDate(new Date(c.getLong(6)));
+                    article.setImage(c.getString(7));
+
+                    articles.add(article);
+                }while (c.moveToNext());
+            }
+
+            return articles;
+        }
+
+        protected void onProgressPublished(Void... progress) {
+            super.onProgressUpdate(progress);
+        }
+
+        protected void onMoreArticlesLoaded(ArrayList<Article> articles) {
+            progressDialog.dismiss();
+
+            if (articles != null && !articles.isEmpty())
+            {
+                Logger.d("test", "result=" + articles);
+                // loadingMore is cleared only when rows arrive, so after an empty page no further
+                // loads start.
+                fragment.adapter.addAll(articles);
+                fragment.adapter.notifyDataSetChanged();
+                // Posted so the old position is restored after the list lays out the new rows.
+                fragment.listView.post(new RestoreScrollRunnable(this));
+                fragment.loadingMore = false;
+            }
+
+            super.onPostExecute(articles);
+        }
+
+        @Override
+        protected ArrayList<Article> doInBackground(Section... params) {
+            return queryMoreArticles(params);
+        }
+
+        @Override
+        protected void onProgressUpdate(Void... values) {
+            onProgressPublished(values);
+        }
+
+        @Override
+        protected void onPostExecute(ArrayList<Article> articles) {
+            onMoreArticlesLoaded(articles);
+        }
+
+        @Override
+        protected void onPreExecute() {
+            // Set before the background work starts so repeated scroll events do not queue a
+            // second task.
+            fragment.loadingMore = true;
+            progressDialog = new ProgressDialog(fragment.c());
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            progressDialog.setMessage(fragment.a(R.string.loading));
+            progressDialog.setCancelable(false);
+            progressDialog.show();
+
+            super.onPreExecute();
+        }
+
+        @Override
+        protected void onCancelled() {
+            super.onCancelled();
+        }
+    }

@@ -1,0 +1,20 @@
+package olla.mobile.mwananchi.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Sends the user back to section 0 when the chosen section has nothing to show.
+ */
+class ResetSectionListener implements DialogInterface.OnClickListener {
+    final MainActivity activity;
+
+    ResetSectionListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        activity.currentSection = 0;
+        activity.getSectionMenu().selectSection(activity.currentSection);
+    }
+}
