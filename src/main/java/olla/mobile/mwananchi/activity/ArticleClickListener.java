@@ -24,7 +24,7 @@ class ArticleClickListener implements AdapterView.OnItemClickListener{
             // Items are Article objects because the adapter is built from the argument list.
             Article article = (Article) parent.getItemAtPosition(position);
             Logger.d("test", "article=" + article.getTitle());
-            Intent intent = new Intent(fragment.c(), DetailActivity.class);
+            Intent intent = new Intent(fragment.getActivity(), DetailActivity.class);
             // NEW_TASK is set because the intent may start from the fragment's context; CLEAR_TOP
             // reuses an existing detail screen.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

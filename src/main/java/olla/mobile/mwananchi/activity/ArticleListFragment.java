@@ -12,8 +12,8 @@ import android.widget.ListView;
 import java.util.ArrayList;
 
 import olla.mobile.mwananchi.R;
-import olla.mobile.mwananchi.util.image.ImageCacheParams;
-import olla.mobile.mwananchi.util.image.ImageLoader;
+import olla.mobile.mwananchi.image.ImageCache;
+import olla.mobile.mwananchi.image.ImageLoader;
 import olla.mobile.mwananchi.database.Article;
 import olla.mobile.mwananchi.model.ArticleAdapter;
 
@@ -39,29 +39,29 @@ public class ArticleListFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(
                 R.layout.fragment_main, container, false);
 
-        thumbnailSize = d().getDimensionPixelSize(R.dimen.image_thumbnail_size);
+        thumbnailSize = getResources().getDimensionPixelSize(R.dimen.image_thumbnail_size);
 
-        ImageCacheParams cacheParams = new ImageCacheParams(c(), "images");
+        ImageCache cacheParams = new ImageCache(getActivity(), "images");
         // The image memory cache may use a quarter of the available memory.
-        cacheParams.setMemoryCachePercent(0.25F);
-        imageLoader = new ImageLoader(c(), thumbnailSize);
-        imageLoader.setStubImage(R.drawable.ic_stub);
-        imageLoader.setImageCache(c().e(), cacheParams);
-        imageLoader.setFadeIn(false);
+        cacheParams.setMemCacheSizePercent(0.25F);
+        imageLoader = new ImageLoader(getActivity(), thumbnailSize);
+        imageLoader.setLoadingImage(R.drawable.ic_stub);
+        imageLoader.init(getActivity().getSupportFragmentManager(), cacheParams);
+        imageLoader.setFadeInImage(false);
 
         listView = (ListView)rootView.findViewById(R.id.listView);
 
         // Arguments must hold section_number and the article list under Article.class.getName().
-        Bundle arg = b();
+        Bundle arg = getArguments();
         sectionNumber = arg.getInt("section_number");
         ArrayList<Article> articles = arg.getParcelableArrayList(Article.class.getName());
 
-        adapter = new ArticleAdapter(c(), R.layout.item_layout, articles);
+        adapter = new ArticleAdapter(getActivity(), R.layout.item_layout, articles);
         adapter.setImageLoader(imageLoader);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(itemClickListener);
@@ -77,28 +77,28 @@ public class ArticleListFragment extends Fragment {
     AbsListView.OnScrollListener scrollListener = new ArticleScrollListener(this);
 
     @Override
-    public void g() {
-        super.g();
+    public void onResume() {
+        super.onResume();
 
         imageLoader.setPauseWork(false);
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onPause() {
+        super.onPause();
 
         // Pausing work and flushing the cache here keeps pending images from loading while the
         // fragment is hidden.
         imageLoader.setExitTasksEarly(false);
         imageLoader.setPauseWork(true);
-        imageLoader.flushCache();
+        imageLoader.flushCacheAsync();
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onDestroy() {
+        super.onDestroy();
 
-        imageLoader.closeCache();
+        imageLoader.closeCacheAsync();
     }
 }

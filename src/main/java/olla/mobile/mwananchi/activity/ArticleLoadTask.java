@@ -37,14 +37,14 @@ class ArticleLoadTask extends AsyncTask {
 		Article article = articles[0];
 		StringBuilder query = new StringBuilder();
 		query.append("SELECT ")
-				.append(ArticleDao.Properties.Content.e)
+				.append(ArticleDao.Properties.Content.columnName)
 				.append(" ")
 				.append("FROM ")
 				.append("ARTICLE");
 
 		if (article != null) {
 			query.append(" WHERE ")
-					.append(ArticleDao.Properties.Id.e)
+					.append(ArticleDao.Properties.Id.columnName)
 					.append(" = ")
 					.append(article.getId());
 		}

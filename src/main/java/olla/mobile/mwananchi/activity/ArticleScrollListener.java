@@ -34,7 +34,7 @@ class ArticleScrollListener implements AbsListView.OnScrollListener {
             // Requires at least one full page of 20, so a short first page never pages further.
             if(loadMore && !fragment.loadingMore && fragment.adapter.getCount() >= 20)
             {
-                new LoadMoreTask(fragment).execute(Section.fromKey(MainActivity.sectionKeys[fragment.sectionNumber].toLowerCase(Locale.getDefault())));
+                new LoadMoreTask(fragment).execute(Section.fromKey(MainActivity.groups[fragment.sectionNumber].toLowerCase(Locale.getDefault())));
             }
         }
     }

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 
-import com.google.android.gms.ads.d_2;
-import com.google.b.a.a.p;
+import com.google.android.gms.ads.AdRequest;
+import com.google.analytics.tracking.android.EasyTracker;
 
 import olla.mobile.mwananchi.R;
 import olla.mobile.mwananchi.database.Article;
@@ -17,13 +17,13 @@ import olla.mobile.mwananchi.image.ImageLoader;
 /**
  * Shows one article, passed in the extras as a Parcelable keyed by the Article class name.
  */
-public class DetailActivity extends com.actionbarsherlock.a.g {
+public class DetailActivity extends com.actionbarsherlock.app.SherlockFragmentActivity {
 	ImageLoader imageFetcher;
 	private int thumbnailSize;
 
 	Article article;
 
-	private com.google.android.gms.ads.f adView = null;
+	private com.google.android.gms.ads.AdView adView = null;
 	private LinearLayout adContainer;
 
 	private void loadArticle(Bundle bundle) {
@@ -39,14 +39,14 @@ public class DetailActivity extends com.actionbarsherlock.a.g {
 	}
 
 	@Override
-	public boolean a(com.actionbarsherlock.b.f menu) {
-		f().a(R.menu.actionbar_detail, menu);
-		return super.a(menu);
+	public boolean onCreateOptionsMenu(com.actionbarsherlock.view.Menu menu) {
+		getSupportMenuInflater().inflate(R.menu.actionbar_detail, menu);
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
-	public boolean a(com.actionbarsherlock.b.j item) {
-		switch (item.c()) {
+	public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
+		switch (item.getItemId()) {
 		case R.id.menu_share:
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("text/plain");
@@ -61,7 +61,7 @@ public class DetailActivity extends com.actionbarsherlock.a.g {
 			break;
 		}
 
-		return super.a(item);
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override
@@ -74,14 +74,14 @@ public class DetailActivity extends com.actionbarsherlock.a.g {
 		ImageCache cacheParams = new ImageCache(this, "images");
 		cacheParams.setMemCacheSizePercent(0.25f);
 		imageFetcher = new ImageLoader(this, thumbnailSize);
-		imageFetcher.init(e(), cacheParams);
+		imageFetcher.init(getSupportFragmentManager(), cacheParams);
 		// Images appear at once, without the cross-fade.
 		imageFetcher.setFadeInImage(false);
 
-		com.actionbarsherlock.a.a_2 actionBar = h();
-		actionBar.b(false);
-		actionBar.a(true);
-		actionBar.b(true);
+		com.actionbarsherlock.app.ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayShowTitleEnabled(false);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setDisplayShowTitleEnabled(true);
 
 		Bundle b = getIntent().getExtras();
 		if (b != null) {
@@ -89,8 +89,8 @@ public class DetailActivity extends com.actionbarsherlock.a.g {
 		}
 
 		adContainer = (LinearLayout) findViewById(R.id.linearLayoutAds);
-		adView = new com.google.android.gms.ads.f(this);
-		adView.setAdSize(com.google.android.gms.ads.e.a);
+		adView = new com.google.android.gms.ads.AdView(this);
+		adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
 
 		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
@@ -98,7 +98,7 @@ public class DetailActivity extends com.actionbarsherlock.a.g {
 		adContainer.addView(adView);
 
 		// START LOADING THE AD IN THE BACKGROUND.
-		adView.a(new d_2().a());
+		adView.loadAd(new AdRequest.Builder().build());
 	}
 
 	@Override
@@ -110,7 +110,7 @@ public class DetailActivity extends com.actionbarsherlock.a.g {
 		if (adView != null) {
 			adContainer.removeView(adView);
 			adView.removeAllViews();
-			adView.a(); // Calling destroy on ad
+			adView.destroy(); // Calling destroy on ad
 		}
 	}
 
@@ -123,7 +123,7 @@ public class DetailActivity extends com.actionbarsherlock.a.g {
 		imageFetcher.flushCacheAsync();
 
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 	}
 
@@ -133,19 +133,19 @@ public class DetailActivity extends com.actionbarsherlock.a.g {
 		imageFetcher.setExitTasksEarly(false);
 
 		if (adView != null) {
-			adView.c();
+			adView.resume();
 		}
 	}
 
 	@Override
 	public void onStart() {
 		super.onStart();
-		p.a((Context) this).a(this);
+		EasyTracker.getInstance((Context) this).activityStart(this);
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		p.a((Context) this).b(this);
+		EasyTracker.getInstance((Context) this).activityStop(this);
 	}
 }

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.google.c.af;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -72,7 +72,7 @@ class FetchArticlesTask extends AsyncTask<String, Void, ArrayList<Article>> {
                     JsonResult obj = null;
                     try{
                         obj = gson.fromJson(result, JsonResult.class);
-                    }catch(af e){
+                    }catch(JsonSyntaxException e){
                         Logger.e("test", e.getMessage(), e);
                     }
 
@@ -89,7 +89,7 @@ class FetchArticlesTask extends AsyncTask<String, Void, ArrayList<Article>> {
                             articles = obj.results;
 
                             // store the fetched articles in the local database
-                            SQLHelper.getDaoMaster(SevenDaysApp.getContext(), "article.db").a().a().a(obj.results, true);
+                            SQLHelper.getDaoMaster(SevenDaysApp.getContext(), "article.db").newSession().getArticleDao().insertOrReplaceInTx(obj.results, true);
                             break;
                         default:
                             break;
@@ -111,13 +111,13 @@ class FetchArticlesTask extends AsyncTask<String, Void, ArrayList<Article>> {
             // Null and empty lists are handled alike; section 0 gets no empty dialog.
             if (articles == null || articles.size() < 1)
             {
-                if (activity.currentSection != 0){
+                if (activity.selectedPosition != 0){
                     activity.handler.sendEmptyMessage(3);
                 }
             }
             else
             {
-                data.putInt("section_number", activity.currentSection);
+                data.putInt("section_number", activity.selectedPosition);
                 Message msg = new Message();
                 msg.setData(data);
                 // Code 1 makes the handler reload the section from the database, so the screen

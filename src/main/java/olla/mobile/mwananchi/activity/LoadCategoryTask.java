@@ -42,21 +42,21 @@ class LoadCategoryTask extends AsyncTask<Section, Void, ArrayList<Article>> {
 
             StringBuilder builder = new StringBuilder();
             builder.append("SELECT ");
-            builder.append(ArticleDao.Properties.Id.e);
+            builder.append(ArticleDao.Properties.Id.columnName);
             builder.append(",");
-            builder.append(ArticleDao.Properties.Article.e);
+            builder.append(ArticleDao.Properties.Article.columnName);
             builder.append(",");
-            builder.append(ArticleDao.Properties.Title.e);
+            builder.append(ArticleDao.Properties.Title.columnName);
             builder.append(",");
-            builder.append(ArticleDao.Properties.Category.e);
+            builder.append(ArticleDao.Properties.Category.columnName);
             builder.append(",");
-            builder.append(ArticleDao.Properties.Thumb.e);
+            builder.append(ArticleDao.Properties.Thumb.columnName);
             builder.append(",");
-            builder.append(ArticleDao.Properties.Author.e);
+            builder.append(ArticleDao.Properties.Author.columnName);
             builder.append(",");
-            builder.append(ArticleDao.Properties.CreatedDate.e);
+            builder.append(ArticleDao.Properties.CreatedDate.columnName);
             builder.append(",");
-            builder.append(ArticleDao.Properties.Image.e);
+            builder.append(ArticleDao.Properties.Image.columnName);
             builder.append(" FROM ");
             builder.append("ARTICLE");
 
@@ -67,7 +67,7 @@ class LoadCategoryTask extends AsyncTask<Section, Void, ArrayList<Article>> {
                 for (Category tabCategory : SectionCategories.forSection(category)){
                     // Labels are quoted straight into the SQL, so a quote inside a label breaks
                     // the statement.
-                    builder.append(ArticleDao.Properties.Category.e)
+                    builder.append(ArticleDao.Properties.Category.columnName)
                             .append(" = ")
                             .append("'")
                             .append(tabCategory.getLabel())
@@ -82,7 +82,7 @@ class LoadCategoryTask extends AsyncTask<Section, Void, ArrayList<Article>> {
 
             // Newest first by id; 20 must match the page size ArticleScrollListener checks.
             builder.append(" ORDER BY ")
-                    .append(ArticleDao.Properties.Id.e)
+                    .append(ArticleDao.Properties.Id.columnName)
                     .append(" DESC")
                     .append(" LIMIT ")
                     .append(20);

@@ -45,21 +45,21 @@ class LoadMoreTask extends AsyncTask<Section, Void, ArrayList<Article>> {
 
             StringBuilder builder = new StringBuilder();
             builder.append("SELECT ");
-            builder.append(ArticleDao.Properties.Id.e);
+            builder.append(ArticleDao.Properties.Id.columnName);
             builder.append(",");
-            builder.append(ArticleDao.Properties.Article.e);
+            builder.append(ArticleDao.Properties.Article.columnName);
             builder.append(",");
-            builder.append(ArticleDao.Properties.Title.e);
+            builder.append(ArticleDao.Properties.Title.columnName);
             builder.append(",");
-            builder.append(ArticleDao.Properties.Category.e);
+            builder.append(ArticleDao.Properties.Category.columnName);
             builder.append(",");
-            builder.append(ArticleDao.Properties.Thumb.e);
+            builder.append(ArticleDao.Properties.Thumb.columnName);
             builder.append(",");
-            builder.append(ArticleDao.Properties.Author.e);
+            builder.append(ArticleDao.Properties.Author.columnName);
             builder.append(",");
-            builder.append(ArticleDao.Properties.CreatedDate.e);
+            builder.append(ArticleDao.Properties.CreatedDate.columnName);
             builder.append(",");
-            builder.append(ArticleDao.Properties.Image.e);
+            builder.append(ArticleDao.Properties.Image.columnName);
             builder.append(" FROM ");
             builder.append("ARTICLE");
 
@@ -67,7 +67,7 @@ class LoadMoreTask extends AsyncTask<Section, Void, ArrayList<Article>> {
                 builder.append(" WHERE ");
 
                 for (Category tabCategory : SectionCategories.forSection(category)){
-                    builder.append(ArticleDao.Properties.Category.e)
+                    builder.append(ArticleDao.Properties.Category.columnName)
                             .append(" = ")
                             .append("'")
                             .append(tabCategory.getLabel())
@@ -80,7 +80,7 @@ class LoadMoreTask extends AsyncTask<Section, Void, ArrayList<Article>> {
             }
 
             builder.append(" ORDER BY ")
-                    .append(ArticleDao.Properties.Id.e)
+                    .append(ArticleDao.Properties.Id.columnName)
                     .append(" DESC")
                     .append(" LIMIT ")
                     .append(total)
@@ -89,7 +89,7 @@ class LoadMoreTask extends AsyncTask<Section, Void, ArrayList<Article>> {
 
             Logger.d("test", "sb=" + builder.toString());
 
-            Cursor c = SQLHelper.getDatabase(fragment.c(), "article.db").rawQuery(builder.toString(), null);
+            Cursor c = SQLHelper.getDatabase(fragment.getActivity(), "article.db").rawQuery(builder.toString(), null);
 
             if (c != null && c.moveToFirst()){
                 do{
@@ -152,9 +152,9 @@ class LoadMoreTask extends AsyncTask<Section, Void, ArrayList<Article>> {
             // Set before the background work starts so repeated scroll events do not queue a
             // second task.
             fragment.loadingMore = true;
-            progressDialog = new ProgressDialog(fragment.c());
+            progressDialog = new ProgressDialog(fragment.getActivity());
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-            progressDialog.setMessage(fragment.a(R.string.loading));
+            progressDialog.setMessage(fragment.getString(R.string.loading));
             progressDialog.setCancelable(false);
             progressDialog.show();
 

@@ -8,8 +8,8 @@ import android.os.Message;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 
-import com.google.android.gms.ads.d_2;
-import com.google.b.a.a.p;
+import com.google.android.gms.ads.AdRequest;
+import com.google.analytics.tracking.android.EasyTracker;
 
 import java.util.ArrayList;
 
@@ -21,7 +21,7 @@ import olla.mobile.mwananchi.model.SectionCategories;
 import olla.mobile.mwananchi.util.Constants;
 import olla.mobile.mwananchi.util.Logger;
 
-public class MainActivity extends com.actionbarsherlock.a.g implements com.actionbarsherlock.a.d {
+public class MainActivity extends com.actionbarsherlock.app.SherlockFragmentActivity implements com.actionbarsherlock.app.ActionBar.OnNavigationListener {
 	/**
 	 * Static and filled in onCreate; both arrays are shared by every instance.
 	 */
@@ -35,7 +35,7 @@ public class MainActivity extends com.actionbarsherlock.a.g implements com.actio
 	 */
 	Handler handler = new Handler(new MessageHandler(this));
 
-	private com.google.android.gms.ads.f adView = null;
+	private com.google.android.gms.ads.AdView adView = null;
 	private LinearLayout adContainer;
 
 	/**
@@ -82,7 +82,7 @@ public class MainActivity extends com.actionbarsherlock.a.g implements com.actio
 	}
 
 	private Context getActionBarContext() {
-		return h().b();
+		return getSupportActionBar().getThemedContext();
 	}
 
 	private void showExitDialog() {
@@ -111,7 +111,7 @@ public class MainActivity extends com.actionbarsherlock.a.g implements com.actio
 	 * later turn of the message loop.
 	 */
 	@Override
-	public boolean a(int position, long id) {
+	public boolean onNavigationItemSelected(int position, long id) {
 		// When the given dropdown item is selected, show its contents in the
 		// container view.
 		Logger.log("test", "id=" + id);
@@ -126,23 +126,23 @@ public class MainActivity extends com.actionbarsherlock.a.g implements com.actio
 	}
 
 	@Override
-	public boolean a(com.actionbarsherlock.b.f menu) {
-		f().a(R.menu.actionbar_main, menu);
+	public boolean onCreateOptionsMenu(com.actionbarsherlock.view.Menu menu) {
+		getSupportMenuInflater().inflate(R.menu.actionbar_main, menu);
 		return true;
 	}
 
 	@Override
-	public boolean a(com.actionbarsherlock.b.j item) {
+	public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
 		// Handle item selection
-		switch (item.c()) {
+		switch (item.getItemId()) {
 		// Refetches from the base URL and moves the dropdown back to its first entry.
 		case R.id.menu_load:
 			new FetchArticlesTask(this).execute(new String[] { Constants.BASE_URL });
 			selectedPosition = 0;
-			h().a(selectedPosition);
+			getSupportActionBar().setSelectedNavigationItem(selectedPosition);
 			break;
 		}
-		return super.a(item);
+		return super.onOptionsItemSelected(item);
 	}
 
 	/**
@@ -152,7 +152,7 @@ public class MainActivity extends com.actionbarsherlock.a.g implements com.actio
 	public void onBackPressed() {
 		if (selectedPosition != 0) {
 			selectedPosition = 0;
-			h().a(selectedPosition);
+			getSupportActionBar().setSelectedNavigationItem(selectedPosition);
 		} else {
 			showExitDialog();
 		}
@@ -163,15 +163,15 @@ public class MainActivity extends com.actionbarsherlock.a.g implements com.actio
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
-		com.actionbarsherlock.a.a_2 actionBar = h();
-		actionBar.b(false);
-		actionBar.b(1);
+		com.actionbarsherlock.app.ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayShowTitleEnabled(false);
+		actionBar.setNavigationMode(1);
 
 		categories = getResources().getStringArray(R.array.categories);
 		groups = getResources().getStringArray(R.array.groups);
 
 		// Dropdown positions index groups, in the order of the groups array.
-		actionBar.a(new ArrayAdapter<String>(getActionBarContext(),
+		actionBar.setListNavigationCallbacks(new ArrayAdapter<String>(getActionBarContext(),
 				android.R.layout.simple_list_item_1,
 				android.R.id.text1,
 				groups), this);
@@ -179,8 +179,8 @@ public class MainActivity extends com.actionbarsherlock.a.g implements com.actio
 		adContainer = (LinearLayout) findViewById(R.id.linearLayoutAds);
 
 		// CREATE ADs
-		adView = new com.google.android.gms.ads.f(this);
-		adView.setAdSize(com.google.android.gms.ads.e.a);
+		adView = new com.google.android.gms.ads.AdView(this);
+		adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
 
 		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
@@ -188,7 +188,7 @@ public class MainActivity extends com.actionbarsherlock.a.g implements com.actio
 		adContainer.addView(adView);
 
 		// START LOADING THE AD IN THE BACKGROUND.
-		adView.a(new d_2().a());
+		adView.loadAd(new AdRequest.Builder().build());
 	}
 
 	@Override
@@ -197,7 +197,7 @@ public class MainActivity extends com.actionbarsherlock.a.g implements com.actio
 		if (adView != null) {
 			adContainer.removeView(adView);
 			adView.removeAllViews();
-			adView.a(); // Calling destroy on ad
+			adView.destroy(); // Calling destroy on ad
 		}
 		super.onDestroy();
 	}
@@ -205,7 +205,7 @@ public class MainActivity extends com.actionbarsherlock.a.g implements com.actio
 	@Override
 	public void onPause() {
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 		super.onPause();
 	}
@@ -214,7 +214,7 @@ public class MainActivity extends com.actionbarsherlock.a.g implements com.actio
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
 		// Restore the previously serialized current dropdown position.
 		if (savedInstanceState.containsKey("selected_navigation_item")) {
-			h().a(
+			getSupportActionBar().setSelectedNavigationItem(
 					savedInstanceState
 							.getInt("selected_navigation_item"));
 		}
@@ -225,7 +225,7 @@ public class MainActivity extends com.actionbarsherlock.a.g implements com.actio
 		super.onResume();
 
 		if (adView != null) {
-			adView.c();
+			adView.resume();
 		}
 	}
 
@@ -233,18 +233,18 @@ public class MainActivity extends com.actionbarsherlock.a.g implements com.actio
 	public void onSaveInstanceState(Bundle outState) {
 		// Serialize the current dropdown position.
 		outState.putInt("selected_navigation_item",
-				h().a());
+				getSupportActionBar().getSelectedNavigationIndex());
 	}
 
 	@Override
 	public void onStart() {
 		super.onStart();
-		p.a((Context) this).a(this);
+		EasyTracker.getInstance((Context) this).activityStart(this);
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		p.a((Context) this).b(this);
+		EasyTracker.getInstance((Context) this).activityStop(this);
 	}
 }

@@ -34,9 +34,9 @@ class MessageHandler implements Handler.Callback {
             case 1:
                 // reload the articles of the section with the given index
                 int sectionNumber = msg.getData().getInt("section_number");
-                // sectionNumber indexes sectionKeys directly, so it must be a valid index or this
+                // sectionNumber indexes groups directly, so it must be a valid index or this
                 // throws.
-                new LoadCategoryTask(activity).execute(Section.fromKey(MainActivity.sectionKeys[sectionNumber].toLowerCase(Locale.getDefault())));
+                new LoadCategoryTask(activity).execute(Section.fromKey(MainActivity.groups[sectionNumber].toLowerCase(Locale.getDefault())));
                 break;
 
             case 0:
@@ -45,13 +45,13 @@ class MessageHandler implements Handler.Callback {
                 // The category is read back by class name, so the sender must store it under
                 // Category.class.getName().
                 Category category = (Category) data.getSerializable(Category.class.getName());
-                activity.reloadAdmobAdView(category);
+                activity.loadCategory(category);
 
                 // The loop does not stop at the first match; if several labels match, the last
                 // matching index wins.
-                for (int i = 0, len = MainActivity.categoryLabels.length; i < len; i++){
-                    if (MainActivity.categoryLabels[i].equalsIgnoreCase(category.getLabel())){
-                        activity.getSectionMenu().selectSection(i);
+                for (int i = 0, len = MainActivity.categories.length; i < len; i++){
+                    if (MainActivity.categories[i].equalsIgnoreCase(category.getLabel())){
+                        activity.getSupportActionBar().setSelectedNavigationItem(i);
                     }
                 }
                 break;
@@ -60,11 +60,11 @@ class MessageHandler implements Handler.Callback {
                 // select the section that has no stored articles
                 data = msg.getData();
                 Section section = (Section) data.getSerializable(Section.class.getName());
-                activity.reloadAdmobAdView(section);
+                activity.loadGroup(section);
 
-                for (int i = 0, len = MainActivity.sectionKeys.length; i < len; i++){
-                    if (MainActivity.sectionKeys[i].equalsIgnoreCase(section.getKey())){
-                        activity.getSectionMenu().selectSection(i);
+                for (int i = 0, len = MainActivity.groups.length; i < len; i++){
+                    if (MainActivity.groups[i].equalsIgnoreCase(section.getKey())){
+                        activity.getSupportActionBar().setSelectedNavigationItem(i);
                     }
                 }
                 break;
@@ -77,14 +77,14 @@ class MessageHandler implements Handler.Callback {
                 ArrayList<Article> articles = data.getParcelableArrayList(Article.class.getName());
                 ArticleListFragment articleListFragment = new ArticleListFragment();
                 Bundle arg = new Bundle();
-                arg.putInt("section_number", activity.currentSection);
+                arg.putInt("section_number", activity.selectedPosition);
                 arg.putParcelableArrayList(Article.class.getName(), articles);
-                articleListFragment.b(arg);
-                activity.e().a().a(R.id.container, articleListFragment).b();
+                articleListFragment.setArguments(arg);
+                activity.getSupportFragmentManager().beginTransaction().replace(R.id.container, articleListFragment).commit();
                 break;
 
             case 3:
-                activity.showEmptySectionDialog();
+                activity.showNoItemDialog();
                 break;
         }
 

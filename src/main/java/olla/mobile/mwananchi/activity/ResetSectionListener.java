@@ -14,7 +14,7 @@ class ResetSectionListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.currentSection = 0;
-        activity.getSectionMenu().selectSection(activity.currentSection);
+        activity.selectedPosition = 0;
+        activity.getSupportActionBar().setSelectedNavigationItem(activity.selectedPosition);
     }
 }

@@ -3,7 +3,7 @@ package olla.mobile.mwananchi.activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 
-import com.google.c.af;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -65,7 +65,7 @@ class SplashFetchTask extends AsyncTask<String, Void, ArrayList<Article>> {
 
                     try{
                         obj = gson.fromJson(result, JsonResult.class);
-                    }catch(af e){
+                    }catch(JsonSyntaxException e){
                         Logger.e("test", e.getMessage(), e);
                     }
 
@@ -81,7 +81,7 @@ class SplashFetchTask extends AsyncTask<String, Void, ArrayList<Article>> {
                             articles = obj.results;
 
                             // store the fetched articles in the local database
-                            SQLHelper.getDaoMaster(SevenDaysApp.getContext(), "article.db").a().a().a(obj.results, true);
+                            SQLHelper.getDaoMaster(SevenDaysApp.getContext(), "article.db").newSession().getArticleDao().insertOrReplaceInTx(obj.results, true);
                             break;
                         default:
                             break;

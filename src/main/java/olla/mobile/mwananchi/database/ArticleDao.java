@@ -1,18 +1,41 @@
 package olla.mobile.mwananchi.database;
 
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
+
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
 import java.util.Date;
 
 /**
  * DAO for table ARTICLE.
 */
-public class ArticleDao extends a.a.a.a_2<Article, Long> {
+public class ArticleDao extends AbstractDao<Article, Long> {
 
     public static final String TABLENAME = "ARTICLE";
 
-    public ArticleDao(a.a.a.b.a_2 config, DaoSession daoSession) {
+    /**
+     * Column descriptors; each ordinal and column name must match createTable in ArticleDao.
+     */
+    public static class Properties {
+        /**
+         * Only Id is marked true, matching the '_id' primary key.
+         */
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Title = new Property(1, String.class, "title", false, "TITLE");
+        public final static Property Article = new Property(2, String.class, "article", false, "ARTICLE");
+        public final static Property Category = new Property(3, String.class, "category", false, "CATEGORY");
+        public final static Property Thumb = new Property(4, String.class, "thumb", false, "THUMB");
+        public final static Property Content = new Property(5, String.class, "content", false, "CONTENT");
+        public final static Property Author = new Property(6, String.class, "author", false, "AUTHOR");
+        public final static Property CreatedDate = new Property(7, Date.class, "createdDate", false, "CREATED_DATE");
+        public final static Property Image = new Property(8, String.class, "image", false, "IMAGE");
+    }
+
+    public ArticleDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -39,7 +62,7 @@ public class ArticleDao extends a.a.a.a_2<Article, Long> {
 
     /** Stores the row id of an inserted entity as its key. */
     @Override
-    protected Long a(Article entity, long rowId) {
+    protected Long updateKeyAfterInsert(Article entity, long rowId) {
         // The row id SQLite returns becomes the entity's key, so a new Article gets its id here.
         entity.setId(rowId);
         return rowId;
@@ -47,7 +70,7 @@ public class ArticleDao extends a.a.a.a_2<Article, Long> {
 
     /** Binds the entity's columns to the statement. */
     @Override
-    protected void a(SQLiteStatement stmt, Article entity) {
+    protected void bindValues(SQLiteStatement stmt, Article entity) {
         // Statements are reused, so old values must be cleared; a skipped nullable column then
         // binds as NULL instead of keeping the previous entity's value.
         stmt.clearBindings();
@@ -87,6 +110,42 @@ public class ArticleDao extends a.a.a.a_2<Article, Long> {
         if (image != null) {
             stmt.bindString(9, image);
         }
+    }
+
+    @Override
+    protected Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset) ? null : cursor.getLong(offset);
+    }
+
+    @Override
+    protected Article readEntity(Cursor cursor, int offset) {
+        Article entity = new Article();
+        readEntity(cursor, entity, offset);
+        return entity;
+    }
+
+    /** Reads the columns in the order of Properties. */
+    @Override
+    protected void readEntity(Cursor cursor, Article entity, int offset) {
+        entity.setId(readKey(cursor, offset));
+        entity.setTitle(cursor.getString(offset + 1));
+        entity.setArticle(cursor.getString(offset + 2));
+        entity.setCategory(cursor.getString(offset + 3));
+        entity.setThumb(cursor.getString(offset + 4));
+        entity.setContent(cursor.getString(offset + 5));
+        entity.setAuthor(cursor.getString(offset + 6));
+        entity.setCreatedDate(cursor.isNull(offset + 7) ? null : new Date(cursor.getLong(offset + 7)));
+        entity.setImage(cursor.getString(offset + 8));
+    }
+
+    @Override
+    protected Long getKey(Article entity) {
+        return entity != null ? entity.getId() : null;
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
     }
 
 }

@@ -25,7 +25,7 @@ public class DaoMaster$DevOpenHelper extends DaoMaster$OpenHelper {
         // included.
         if (oldVersion < 12) {
             try {
-                DaoMaster.addColumn(db, "ARTICLE", ArticleDao$Properties.Image.e, "TEXT");
+                DaoMaster.addColumn(db, "ARTICLE", ArticleDao.Properties.Image.columnName, "TEXT");
                 Logger.info("greenDAO", "Upgrade done");
             } catch (SQLiteException e) {
                 Logger.error("greenDAO",  "Upgrade fail... maybe a crappy rom...", e);

@@ -1,30 +1,32 @@
 package olla.mobile.mwananchi.database;
 
-import a.a.a.a.d;
-import a.a.a.c;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractDaoSession;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
+import de.greenrobot.dao.internal.DaoConfig;
 
 import android.database.sqlite.SQLiteDatabase;
 
 import java.util.Map;
 
-public class DaoSession extends c {
+public class DaoSession extends AbstractDaoSession {
 
-    private final a.a.a.b.a_2 articleDaoConfig;
+    private final DaoConfig articleDaoConfig;
 
     private final ArticleDao articleDao;
 
-    public DaoSession(SQLiteDatabase db, d type, Map<Class<? extends a.a.a.a_2<?, ?>>, a.a.a.b.a_2>
+    public DaoSession(SQLiteDatabase db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 
         // The config is taken through a() before the session type is set on it, so each session
         // has its own ArticleDao.
-        articleDaoConfig = daoConfigMap.get(ArticleDao.class).a();
-        articleDaoConfig.a(type);
+        articleDaoConfig = daoConfigMap.get(ArticleDao.class).clone();
+        articleDaoConfig.initIdentityScope(type);
 
         articleDao = new ArticleDao(articleDaoConfig, this);
 
-        a(Article.class, articleDao);
+        registerDao(Article.class, articleDao);
     }
     
     public ArticleDao getArticleDao() {

@@ -95,7 +95,7 @@ public abstract class ImageWorker {
 	/**
 	 * Command 1 initializes the cache on a background thread.
 	 */
-	public void init(android.support.v4.app.n fragmentManager, ImageCache cacheParams) {
+	public void init(android.support.v4.app.FragmentManager fragmentManager, ImageCache cacheParams) {
 		this.cacheParams = cacheParams;
 		imageCache = ImageCache2.getInstance(fragmentManager, this.cacheParams);
 		new ImageWorkerCommandTask(this).execute(1);

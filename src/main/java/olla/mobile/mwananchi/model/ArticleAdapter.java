@@ -17,7 +17,7 @@ import java.util.List;
 import olla.mobile.mwananchi.R;
 import olla.mobile.mwananchi.SevenDaysApp;
 import olla.mobile.mwananchi.database.Article;
-import olla.mobile.mwananchi.util.image.ImageLoader;
+import olla.mobile.mwananchi.image.ImageLoader;
 
 public class ArticleAdapter extends ArrayAdapter<Article> {
 
@@ -86,7 +86,7 @@ public class ArticleAdapter extends ArrayAdapter<Article> {
             } else {
                 viewHolder.imageView.setVisibility(View.VISIBLE);
                 // The thumb field decides visibility, but the URL is built from the image field.
-                imageLoader.displayImage("http://www.dailynews.example/"+article.getImage(), viewHolder.imageView);
+                imageLoader.loadImage("http://www.dailynews.example/"+article.getImage(), viewHolder.imageView);
             }
 
             viewHolder.titleView.setText(article.getTitle());

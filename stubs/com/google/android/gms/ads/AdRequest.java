@@ -1,0 +1,10 @@
+// Stand-in for the Google Mobile Ads AdRequest and its Builder (not served; ads are not rebuilt).
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
