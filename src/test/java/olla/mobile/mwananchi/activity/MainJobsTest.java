@@ -157,18 +157,18 @@ public class MainJobsTest extends AppTestCase {
     }
 
     @Test
-    public void messageZeroSelectsTheSectionOfACategoryAndFetchesIt() throws Exception {
+    public void messageZeroSelectsTheSectionOfACategoryAndFetchesThatCategoryAlone() throws Exception {
         MainActivity main = emptyStart();
         Message message = new Message();
         Bundle data = new Bundle();
-        data.putSerializable(Category.class.getName(), Category.GAME);
+        data.putSerializable(Category.class.getName(), Category.NEWS);
         message.setData(data);
 
         main.handler.sendMessage(message);
 
-        show(main, 3);
-        waitFor(() -> shown(main).adapter.getCount() == 4);
-        assertEquals(4, stored());
+        show(main, 1);
+        waitFor(() -> shown(main).adapter.getCount() == 3);
+        assertEquals(3, stored());
     }
 
     @Test
