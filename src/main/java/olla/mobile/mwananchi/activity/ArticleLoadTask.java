@@ -54,6 +54,9 @@ class ArticleLoadTask extends AsyncTask {
 		if (cursor != null && cursor.moveToFirst()) {
 			article.setContent(cursor.getString(0));
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 
 		return article;
 	}
@@ -98,7 +101,7 @@ class ArticleLoadTask extends AsyncTask {
 			String fontStyle = "<style>"
 					+ "@font-face {"
 					+ "font-family: 'myfont';"
-					+ "src: url('file:///android_asset/fonts/font.ttf') format('svg');"
+					+ "src: url('file:///android_asset/fonts/font.ttf') format('truetype');"
 					+ "}"
 					+ "body {"
 					+ "font-family: 'myfont';"
@@ -132,7 +135,7 @@ class ArticleLoadTask extends AsyncTask {
 			fontStyle = "<style>"
 					+ "@font-face {"
 					+ "font-family: 'myfont';"
-					+ "src: url('file:///android_asset/fonts/font.ttf') format('svg');"
+					+ "src: url('file:///android_asset/fonts/font.ttf') format('truetype');"
 					+ "}"
 					+ "body {"
 					+ "font-family: 'myfont';"

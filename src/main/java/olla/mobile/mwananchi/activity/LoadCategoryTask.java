@@ -109,6 +109,9 @@ class LoadCategoryTask extends AsyncTask<Section, Void, ArrayList<Article>> {
                     articles.add(article);
                 }while (c.moveToNext());
             }
+            if (c != null){
+                c.close();
+            }
 
             return articles;
         }

@@ -106,6 +106,9 @@ class LoadMoreTask extends AsyncTask<Section, Void, ArrayList<Article>> {
                     articles.add(article);
                 }while (c.moveToNext());
             }
+            if (c != null){
+                c.close();
+            }
 
             return articles;
         }

@@ -212,6 +212,7 @@ public class MainActivity extends com.actionbarsherlock.app.SherlockFragmentActi
 
 	@Override
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
 		// Restore the previously serialized current dropdown position.
 		if (savedInstanceState.containsKey("selected_navigation_item")) {
 			getSupportActionBar().setSelectedNavigationItem(
@@ -231,6 +232,7 @@ public class MainActivity extends com.actionbarsherlock.app.SherlockFragmentActi
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Serialize the current dropdown position.
 		outState.putInt("selected_navigation_item",
 				getSupportActionBar().getSelectedNavigationIndex());

@@ -45,7 +45,7 @@ public class ArticleDao extends AbstractDao<Article, Long> {
         db.execSQL("CREATE TABLE " + constraint + "'ARTICLE' (" + //
                 "'_id' INTEGER PRIMARY KEY ," + // 0: id
                 "'TITLE' TEXT NOT NULL ," + // 1: title
-                "'ARTICLE' INTEGER NOT NULL ," + // 2: article
+                "'ARTICLE' TEXT NOT NULL ," + // 2: article
                 "'CATEGORY' TEXT NOT NULL ," + // 3: category
                 "'THUMB' TEXT," + // 4: thumb
                 "'CONTENT' TEXT," + // 5: content

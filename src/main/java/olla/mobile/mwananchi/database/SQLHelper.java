@@ -16,9 +16,9 @@ public class SQLHelper {
     private static SQLiteDatabase database = null;
 
     public static DaoMaster getDaoMaster(Context c, String db){
-        // If construction fails, the error is only printed and null is returned; the next call
-        // tries again.
-        if (daoMaster == null) {
+        // If the database cannot be opened or construction fails, the error is only printed and
+        // null is returned; the next call tries again.
+        if (daoMaster == null && SQLHelper.getDatabase(c, db) != null) {
             try {
                 // The db name is used only on the first call; later calls return the cached master
                 // whatever name they pass.

@@ -56,7 +56,7 @@ public abstract class ImageWorker {
 	void setImageWithFade(ImageView imageView, Drawable drawable) {
 		if (fadeInImage) {
 			final TransitionDrawable td = new TransitionDrawable(new Drawable[] {
-					new ColorDrawable(android.R.color.transparent), drawable });
+					new ColorDrawable(resources.getColor(android.R.color.transparent)), drawable });
 
 			imageView.setBackgroundDrawable(new BitmapDrawable(resources, loadingImage));
 			imageView.setImageDrawable(td);

@@ -92,9 +92,11 @@ public class ArticleAdapter extends ArrayAdapter<Article> {
             viewHolder.titleView.setText(article.getTitle());
             viewHolder.titleView.setTypeface(SevenDaysApp.getTypeface());
 
-            // Rows are recycled, so with no date the previous row's date text stays shown.
+            // Rows are recycled, so with no date the previous row's date text must be cleared.
             if(article.getCreatedDate() != null){
                 viewHolder.dateView.setText(android.text.format.DateFormat.format("EEEE, MMM dd, yyyy", article.getCreatedDate()));
+            } else {
+                viewHolder.dateView.setText("");
             }
         }
 

@@ -16,7 +16,9 @@ import olla.mobile.mwananchi.util.Logger;
 import olla.mobile.mwananchi.util.StreamUtils;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
+import org.apache.http.client.HttpResponseException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.conn.params.ConnManagerParams;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -65,6 +67,10 @@ public class HttpContentSource implements ContentSource {
             // actually gzipped it.
             AndroidHttpClient.modifyRequestToAcceptGzipResponse(request);
             HttpResponse response = httpclient.execute(request);
+            // Only a 200 answer is content; any other status is reported as an error.
+            if(response.getStatusLine().getStatusCode() != HttpStatus.SC_OK){
+                throw new HttpResponseException(response.getStatusLine().getStatusCode(), response.getStatusLine().getReasonPhrase());
+            }
             in = AndroidHttpClient.getUngzippedContent(response.getEntity());
             return StreamUtils.readString(in, "utf-8");
 

@@ -6,15 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.database.Cursor;
 import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteCursor;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import olla.mobile.mwananchi.R;
 import olla.mobile.mwananchi.SevenDaysApp;
+import olla.mobile.mwananchi.database.DaoMaster$DevOpenHelper;
 import olla.mobile.mwananchi.database.SQLHelper;
 
 import org.junit.Before;
@@ -38,6 +42,22 @@ public abstract class AppTestCase {
             field.setAccessible(true);
             field.set(null, null);
         }
+    }
+
+    /**
+     * Opens the app's database as SQLHelper does, but with a factory that keeps each cursor the app's
+     * queries make, and returns those cursors.
+     */
+    public static List<Cursor> recordCursors() throws Exception {
+        List<Cursor> cursors = new CopyOnWriteArrayList<>();
+        Field field = SQLHelper.class.getDeclaredField("database");
+        field.setAccessible(true);
+        field.set(null, new DaoMaster$DevOpenHelper(SevenDaysApp.getContext(), SQLHelper.DB_ARTICLE, (db, driver, table, query) -> {
+            Cursor cursor = new SQLiteCursor(driver, table, query);
+            cursors.add(cursor);
+            return cursor;
+        }).getWritableDatabase());
+        return cursors;
     }
 
     /**

@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.io.File;
 import java.util.Arrays;
 
 import olla.mobile.mwananchi.SevenDaysApp;
@@ -51,6 +52,16 @@ public class DatabaseUpgradeTest extends AppTestCase {
         assertTrue(hasImageColumn());
         assertEquals(1, shown(main).adapter.getCount());
         assertEquals("Habari ya zamani", shown(main).adapter.getItem(0).getTitle());
+    }
+
+    @Test
+    public void aDatabaseThatFailedToOpenIsOpenedOnTheNextCall() {
+        File file = SevenDaysApp.getContext().getDatabasePath(SQLHelper.DB_ARTICLE);
+        assertTrue(file.mkdirs());
+        SQLHelper.getDaoMaster(SevenDaysApp.getContext(), SQLHelper.DB_ARTICLE);
+        assertTrue(file.delete());
+
+        assertEquals(0, SQLHelper.getDaoMaster(SevenDaysApp.getContext(), SQLHelper.DB_ARTICLE).newSession().getArticleDao().count());
     }
 
     @Test

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.format.DateFormat;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import java.util.List;
 
 import olla.mobile.mwananchi.R;
 import olla.mobile.mwananchi.database.Article;
@@ -40,6 +43,7 @@ public class DetailJobsTest extends AppTestCase {
 
     @Test
     public void tappingARowShowsTheWholeArticle() throws Exception {
+        List<Cursor> cursors = recordCursors();
         DetailActivity detail = openNewest();
         Article article = detail.article;
 
@@ -52,6 +56,7 @@ public class DetailJobsTest extends AppTestCase {
         ImageView bigImage = (ImageView) detail.findViewById(R.id.bigImage);
         assertEquals(View.VISIBLE, bigImage.getVisibility());
         waitFor(() -> bigImage.getDrawable() != null && bigImage.getDrawable().getClass() == BitmapDrawable.class);
+        assertTrue(cursors.stream().allMatch(Cursor::isClosed));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
@@ -24,6 +25,7 @@ import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 import olla.mobile.mwananchi.R;
@@ -36,6 +38,7 @@ import olla.mobile.mwananchi.model.SectionCategories;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class MainJobsTest extends AppTestCase {
     private static MainActivity emptyStart() throws InterruptedException {
@@ -68,6 +71,7 @@ public class MainJobsTest extends AppTestCase {
 
     @Test
     public void eachSectionListsItsNewestStoredArticles() throws Exception {
+        List<Cursor> cursors = recordCursors();
         MainActivity main = launch();
         int[] counts = { 20, 17, 3, 4, 2, 2, 1, 1, 1 };
 
@@ -91,6 +95,7 @@ public class MainJobsTest extends AppTestCase {
             assertEquals(list.adapter.getItem(0).getThumb().equals("null") ? View.GONE : View.VISIBLE,
                     row.findViewById(R.id.image).getVisibility());
         }
+        assertTrue(cursors.size() >= counts.length && cursors.stream().allMatch(Cursor::isClosed));
     }
 
     @Test
@@ -111,6 +116,7 @@ public class MainJobsTest extends AppTestCase {
 
     @Test
     public void reachingTheEndAppendsTheNextPageInPlace() throws Exception {
+        List<Cursor> cursors = recordCursors();
         ArticleListFragment list = shown(launch());
 
         list.listView.setSelection(19);
@@ -121,6 +127,7 @@ public class MainJobsTest extends AppTestCase {
         for (int row = 0; row < 30; row++) {
             assertEquals(1030 - row, (long) list.adapter.getItem(row).getId());
         }
+        assertTrue(cursors.stream().allMatch(Cursor::isClosed));
     }
 
     @Test
@@ -135,6 +142,17 @@ public class MainJobsTest extends AppTestCase {
         show(main, 0);
         waitFor(() -> shown(main).adapter.getCount() == 20);
         assertEquals(0, main.getSupportActionBar().getSelectedNavigationIndex());
+    }
+
+    @Test
+    public void recreationShowsTheChosenSectionAgain() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        choose(show(controller.get(), 0), 3);
+
+        MainActivity again = show(controller.recreate().get(), 3);
+
+        assertEquals(3, again.getSupportActionBar().getSelectedNavigationIndex());
+        assertEquals(4, shown(again).adapter.getCount());
     }
 
     @Test
@@ -176,16 +194,19 @@ public class MainJobsTest extends AppTestCase {
         MainActivity main = emptyStart();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            byte[] body = "{\"status\":500,\"total\":1,\"results\":[{\"id\":1,\"title\":\"t\",\"article\":\"a\",\"category\":\"Siasa\"}]}"
+            // /failing answers HTTP 500 with a body that says 200; any other path the reverse.
+            boolean failing = exchange.getRequestURI().getPath().equals("/failing");
+            byte[] body = ("{\"status\":" + (failing ? 200 : 500) + ",\"total\":1,\"results\":[{\"id\":1,\"title\":\"t\",\"article\":\"a\",\"category\":\"Siasa\"}]}")
                     .getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
+            exchange.sendResponseHeaders(failing ? 500 : 200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
         server.start();
 
         for (String url : Arrays.asList("http://nowhere.example/api/articles", "http://www.news.example/missing",
-                "http://www.news.example:" + server.getAddress().getPort() + "/api/articles")) {
+                "http://www.news.example:" + server.getAddress().getPort() + "/api/articles",
+                "http://www.news.example:" + server.getAddress().getPort() + "/failing")) {
             FetchArticlesTask task = new FetchArticlesTask(main);
             task.execute(url);
             waitFor(() -> task.getStatus() == AsyncTask.Status.FINISHED);
