@@ -19,7 +19,7 @@ public class DaoSession extends AbstractDaoSession {
             daoConfigMap) {
         super(db);
 
-        // The config is taken through a() before the session type is set on it, so each session
+        // The config is taken through clone() before the session type is set on it, so each session
         // has its own ArticleDao.
         articleDaoConfig = daoConfigMap.get(ArticleDao.class).clone();
         articleDaoConfig.initIdentityScope(type);

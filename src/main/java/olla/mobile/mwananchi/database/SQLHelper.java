@@ -34,7 +34,7 @@ public class SQLHelper {
     public static SQLiteDatabase getDatabase(Context c, String db) {
         if (database == null) {
             try {
-                final SQLiteOpenHelper helper = new DaoMaster$DevOpenHelper(c, db, null);
+                final SQLiteOpenHelper helper = new DaoMaster.DevOpenHelper(c, db, null);
                 database = helper.getWritableDatabase();
             } catch (Exception e) {
                 e.printStackTrace();

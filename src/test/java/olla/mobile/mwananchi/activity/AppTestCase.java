@@ -18,7 +18,7 @@ import java.util.function.BooleanSupplier;
 
 import olla.mobile.mwananchi.R;
 import olla.mobile.mwananchi.SevenDaysApp;
-import olla.mobile.mwananchi.database.DaoMaster$DevOpenHelper;
+import olla.mobile.mwananchi.database.DaoMaster;
 import olla.mobile.mwananchi.database.SQLHelper;
 
 import org.junit.Before;
@@ -52,7 +52,7 @@ public abstract class AppTestCase {
         List<Cursor> cursors = new CopyOnWriteArrayList<>();
         Field field = SQLHelper.class.getDeclaredField("database");
         field.setAccessible(true);
-        field.set(null, new DaoMaster$DevOpenHelper(SevenDaysApp.getContext(), SQLHelper.DB_ARTICLE, (db, driver, table, query) -> {
+        field.set(null, new DaoMaster.DevOpenHelper(SevenDaysApp.getContext(), SQLHelper.DB_ARTICLE, (db, driver, table, query) -> {
             Cursor cursor = new SQLiteCursor(driver, table, query);
             cursors.add(cursor);
             return cursor;
