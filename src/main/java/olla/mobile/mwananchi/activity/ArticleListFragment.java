@@ -12,7 +12,7 @@ import android.widget.ListView;
 import java.util.ArrayList;
 
 import olla.mobile.mwananchi.R;
-import olla.mobile.mwananchi.image.ImageCache;
+import olla.mobile.mwananchi.image.ImageCacheParams;
 import olla.mobile.mwananchi.image.ImageLoader;
 import olla.mobile.mwananchi.database.Article;
 import olla.mobile.mwananchi.model.ArticleAdapter;
@@ -46,7 +46,7 @@ public class ArticleListFragment extends Fragment {
 
         thumbnailSize = getResources().getDimensionPixelSize(R.dimen.image_thumbnail_size);
 
-        ImageCache cacheParams = new ImageCache(getActivity(), "images");
+        ImageCacheParams cacheParams = new ImageCacheParams(getActivity(), "images");
         // The image memory cache may use a quarter of the available memory.
         cacheParams.setMemCacheSizePercent(0.25F);
         imageLoader = new ImageLoader(getActivity(), thumbnailSize);

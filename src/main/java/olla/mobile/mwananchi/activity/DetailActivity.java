@@ -11,7 +11,7 @@ import com.google.analytics.tracking.android.EasyTracker;
 import olla.mobile.mwananchi.R;
 import olla.mobile.mwananchi.database.Article;
 import olla.mobile.mwananchi.util.Logger;
-import olla.mobile.mwananchi.image.ImageCache;
+import olla.mobile.mwananchi.image.ImageCacheParams;
 import olla.mobile.mwananchi.image.ImageLoader;
 
 /**
@@ -71,7 +71,7 @@ public class DetailActivity extends com.actionbarsherlock.app.SherlockFragmentAc
 
 		thumbnailSize = getResources().getDimensionPixelSize(R.dimen.image_thumbnail_size);
 		// The "images" cache is built here and handed to the loader's init.
-		ImageCache cacheParams = new ImageCache(this, "images");
+		ImageCacheParams cacheParams = new ImageCacheParams(this, "images");
 		cacheParams.setMemCacheSizePercent(0.25f);
 		imageFetcher = new ImageLoader(this, thumbnailSize);
 		imageFetcher.init(getSupportFragmentManager(), cacheParams);

@@ -69,7 +69,7 @@ public class ImageResizer extends ImageWorker {
 		return inSampleSize;
 	}
 
-	public static Bitmap decodeSampledBitmapFromResource(Resources res, int resId, int reqWidth, int reqHeight, ImageCache2 cache) {
+	public static Bitmap decodeSampledBitmapFromResource(Resources res, int resId, int reqWidth, int reqHeight, ImageCache cache) {
 
 		// First decode with inJustDecodeBounds=true to check dimensions
 		final BitmapFactory.Options options = new BitmapFactory.Options();
@@ -93,7 +93,7 @@ public class ImageResizer extends ImageWorker {
 	}
 
 	public static Bitmap decodeSampledBitmapFromDescriptor(FileDescriptor fileDescriptor, int reqWidth, int reqHeight,
-			ImageCache2 cache) {
+			ImageCache cache) {
 
 		// First decode with inJustDecodeBounds=true to check dimensions
 		final BitmapFactory.Options options = new BitmapFactory.Options();
@@ -118,7 +118,7 @@ public class ImageResizer extends ImageWorker {
 	 * Sets up bitmap reuse for the decode that follows.
 	 */
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
-	private static void addInBitmapOptions(BitmapFactory.Options options, ImageCache2 cache) {
+	private static void addInBitmapOptions(BitmapFactory.Options options, ImageCache cache) {
 		// Only mutable bitmaps can later be reused through inBitmap, so every decode here produces
 		// one.
 		options.inMutable = true;

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 public abstract class ImageWorker {
 
 	private boolean fadeInImage = true;
-	private ImageCache cacheParams;
+	private ImageCacheParams cacheParams;
 	private Bitmap loadingImage;
 	boolean exitTasksEarly = false;
 	protected boolean pauseWork = false;
@@ -26,7 +26,7 @@ public abstract class ImageWorker {
 	 */
 	final Object pauseWorkLock = new Object();
 
-	ImageCache2 imageCache;
+	ImageCache imageCache;
 	protected Resources resources;
 
 	protected ImageWorker(Context context) {
@@ -95,9 +95,9 @@ public abstract class ImageWorker {
 	/**
 	 * Command 1 initializes the cache on a background thread.
 	 */
-	public void init(android.support.v4.app.FragmentManager fragmentManager, ImageCache cacheParams) {
+	public void init(android.support.v4.app.FragmentManager fragmentManager, ImageCacheParams cacheParams) {
 		this.cacheParams = cacheParams;
-		imageCache = ImageCache2.getInstance(fragmentManager, this.cacheParams);
+		imageCache = ImageCache.getInstance(fragmentManager, this.cacheParams);
 		new ImageWorkerCommandTask(this).execute(1);
 	}
 
@@ -173,7 +173,7 @@ public abstract class ImageWorker {
 		}
 	}
 
-	protected ImageCache2 getImageCache() {
+	protected ImageCache getImageCache() {
 		return imageCache;
 	}
 
