@@ -27,7 +27,7 @@ class LoadCategoryTask extends AsyncTask<Section, Void, ArrayList<Article>> {
         /**
          * Holds the section that onArticlesLoaded later needs for the empty case.
          */
-        private Section category;
+        private Section section;
 
         LoadCategoryTask(MainActivity activity){
             super();
@@ -36,7 +36,7 @@ class LoadCategoryTask extends AsyncTask<Section, Void, ArrayList<Article>> {
         }
 
         protected ArrayList<Article> queryCategoryArticles(Section... params) {
-            category = params[0];
+            section = params[0];
 
             ArrayList<Article> articles = new ArrayList<>();
 
@@ -61,10 +61,10 @@ class LoadCategoryTask extends AsyncTask<Section, Void, ArrayList<Article>> {
             builder.append("ARTICLE");
 
             // HOME and null select every row; other sections add one equality test per category.
-            if (category != null && category != Section.HOME){
+            if (section != null && section != Section.HOME){
                 builder.append(" WHERE ");
 
-                for (Category tabCategory : SectionCategories.forSection(category)){
+                for (Category tabCategory : SectionCategories.forSection(section)){
                     // Labels are quoted straight into the SQL, so a quote inside a label breaks
                     // the statement.
                     builder.append(ArticleDao.Properties.Category.columnName)
@@ -132,9 +132,9 @@ class LoadCategoryTask extends AsyncTask<Section, Void, ArrayList<Article>> {
               if (articles.isEmpty()){
                   Logger.d("test", "not items in this category");
 
-                  if (category != Section.HOME){
+                  if (section != Section.HOME){
                       Bundle data = new Bundle();
-                      data.putSerializable(Section.class.getName(), category);
+                      data.putSerializable(Section.class.getName(), section);
 
                       Message msg = new Message();
                       msg.what = 4;

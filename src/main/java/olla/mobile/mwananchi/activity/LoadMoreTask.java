@@ -22,7 +22,7 @@ import olla.mobile.mwananchi.model.SectionCategories;
 class LoadMoreTask extends AsyncTask<Section, Void, ArrayList<Article>> {
         final ArticleListFragment fragment;
         private ProgressDialog progressDialog;
-        private Section category;
+        private Section section;
 
         LoadMoreTask(ArticleListFragment fragment){
             super();
@@ -31,7 +31,7 @@ class LoadMoreTask extends AsyncTask<Section, Void, ArrayList<Article>> {
         }
 
         protected ArrayList<Article> queryMoreArticles(Section... params) {
-            category = params[0];
+            section = params[0];
 
             int total = fragment.adapter.getCount();
             // Assumes a non-empty adapter; the scroll listener only starts this with 20 or more
@@ -63,10 +63,10 @@ class LoadMoreTask extends AsyncTask<Section, Void, ArrayList<Article>> {
             builder.append(" FROM ");
             builder.append("ARTICLE");
 
-            if (category != null && category != Section.HOME){
+            if (section != null && section != Section.HOME){
                 builder.append(" WHERE ");
 
-                for (Category tabCategory : SectionCategories.forSection(category)){
+                for (Category tabCategory : SectionCategories.forSection(section)){
                     builder.append(ArticleDao.Properties.Category.columnName)
                             .append(" = ")
                             .append("'")
