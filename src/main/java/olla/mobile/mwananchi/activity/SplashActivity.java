@@ -1,7 +1,6 @@
 package olla.mobile.mwananchi.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 
 import com.google.analytics.tracking.android.EasyTracker;
@@ -21,12 +20,12 @@ public class SplashActivity extends Activity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		EasyTracker.getInstance((Context) this).activityStart(this);
+		EasyTracker.getInstance(this).activityStart(this);
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		EasyTracker.getInstance((Context) this).activityStop(this);
+		EasyTracker.getInstance(this).activityStop(this);
 	}
 }

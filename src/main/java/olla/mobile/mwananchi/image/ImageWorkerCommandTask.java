@@ -14,7 +14,7 @@ public class ImageWorkerCommandTask extends CancellableTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return runCommand((Object[]) params);
+		return runCommand(params);
 	}
 
 	protected Void runCommand(Object... params) {
