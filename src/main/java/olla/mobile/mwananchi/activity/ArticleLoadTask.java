@@ -2,6 +2,7 @@ package olla.mobile.mwananchi.activity;
 
 import android.app.ProgressDialog;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.text.format.DateFormat;
 import android.view.View;
@@ -49,7 +50,7 @@ class ArticleLoadTask extends AsyncTask {
 					.append(article.getId());
 		}
 
-		Cursor cursor = SQLHelper.getDatabase(activity, "article.db").rawQuery(query.toString(), null);
+		Cursor cursor = SQLHelper.getDatabase(activity, SQLHelper.DB_ARTICLE).rawQuery(query.toString(), null);
 
 		if (cursor != null && cursor.moveToFirst()) {
 			article.setContent(cursor.getString(0));
@@ -71,7 +72,7 @@ class ArticleLoadTask extends AsyncTask {
 			TextView createdDate = (TextView) activity.findViewById(R.id.createdDate);
 			WebView content = (WebView) activity.findViewById(R.id.content);
 			// A transparent background lets the layout show through the page.
-			content.setBackgroundColor(0);
+			content.setBackgroundColor(Color.TRANSPARENT);
 			content.getSettings().setDefaultTextEncodingName("utf-8");
 
 			if (article.getCreatedDate() != null) {

@@ -91,7 +91,7 @@ class LoadCategoryTask extends AsyncTask<Section, Void, ArrayList<Article>> {
 
             // Column positions below follow the SELECT order exactly; reordering the list shifts
             // every getter.
-            Cursor c = SQLHelper.getDatabase(activity, "article.db").rawQuery(builder.toString(), null);
+            Cursor c = SQLHelper.getDatabase(activity, SQLHelper.DB_ARTICLE).rawQuery(builder.toString(), null);
 
             if (c != null && c.moveToFirst()){
                 do{

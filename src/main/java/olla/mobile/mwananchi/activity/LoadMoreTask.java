@@ -89,7 +89,7 @@ class LoadMoreTask extends AsyncTask<Section, Void, ArrayList<Article>> {
 
             Logger.d("test", "sb=" + builder.toString());
 
-            Cursor c = SQLHelper.getDatabase(fragment.getActivity(), "article.db").rawQuery(builder.toString(), null);
+            Cursor c = SQLHelper.getDatabase(fragment.getActivity(), SQLHelper.DB_ARTICLE).rawQuery(builder.toString(), null);
 
             if (c != null && c.moveToFirst()){
                 do{

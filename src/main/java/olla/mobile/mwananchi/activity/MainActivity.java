@@ -165,7 +165,7 @@ public class MainActivity extends com.actionbarsherlock.app.SherlockFragmentActi
 
 		com.actionbarsherlock.app.ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayShowTitleEnabled(false);
-		actionBar.setNavigationMode(1);
+		actionBar.setNavigationMode(com.actionbarsherlock.app.ActionBar.NAVIGATION_MODE_LIST);
 
 		categories = getResources().getStringArray(R.array.categories);
 		groups = getResources().getStringArray(R.array.groups);

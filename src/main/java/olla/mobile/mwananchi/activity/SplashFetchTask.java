@@ -81,7 +81,7 @@ class SplashFetchTask extends AsyncTask<String, Void, ArrayList<Article>> {
                             articles = obj.results;
 
                             // store the fetched articles in the local database
-                            SQLHelper.getDaoMaster(SevenDaysApp.getContext(), "article.db").newSession().getArticleDao().insertOrReplaceInTx(obj.results, true);
+                            SQLHelper.getDaoMaster(SevenDaysApp.getContext(), SQLHelper.DB_ARTICLE).newSession().getArticleDao().insertOrReplaceInTx(obj.results, true);
                             break;
                         default:
                             break;

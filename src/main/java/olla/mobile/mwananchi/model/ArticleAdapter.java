@@ -43,10 +43,10 @@ public class ArticleAdapter extends ArrayAdapter<Article> {
     }
 
     @Override
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void addAll(Collection<? extends Article> collection) {
         // ArrayAdapter.addAll exists only from API 11; older devices add items one at a time.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             super.addAll(collection);
         } else {
             for (Article item: collection) {
