@@ -21,7 +21,7 @@ import olla.mobile.mwananchi.database.Article;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-public class DetailJobsTest extends AppTestCase {
+public class DetailActivityTest extends AppTestCase {
     /**
      * Taps the newest article in the first section and opens the screen that tap starts.
      */

@@ -40,7 +40,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-public class MainJobsTest extends AppTestCase {
+public class MainActivityTest extends AppTestCase {
     private static MainActivity emptyStart() throws InterruptedException {
         return show(Robolectric.buildActivity(MainActivity.class).setup().get(), 0);
     }
